@@ -159,7 +159,7 @@ public class Edit_image extends Activity {
 			R.string.text_filter_inkwell,
 			R.string.text_filter_lomofi,
 			R.string.text_filter_lord_kelvin,
-			R.string.text_filter_early_bird,
+			R.string.text_filter_nashville,
 			R.string.text_filter_rise,
 			R.string.text_filter_sierra,
 			R.string.text_filter_sutro,
@@ -488,7 +488,7 @@ public class Edit_image extends Activity {
 		frameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(getApplicationContext(), FrameList_Activity.class);
+				Intent intent = new Intent(getApplicationContext(), frame_list.class);
 				startActivityForResult(intent, FRAME_IMAGE);
 				bokehPanel.setVisibility(View.GONE);
 				bokehPanelOpen = false;
@@ -1025,7 +1025,7 @@ public class Edit_image extends Activity {
 				}
 
 			}
-			Overlay_Image_Adapter adapter = new Overlay_Image_Adapter(Edit_image.this, bokehBitmaps);
+			ImageAdapter_fast adapter = new ImageAdapter_fast(Edit_image.this, bokehBitmaps);
 			bokehListView.setAdapter(adapter);
 
 
@@ -1088,7 +1088,7 @@ public class Edit_image extends Activity {
 				currentBitmap = BitmapCompression.adjustImageOrientation(mFileTemp, currentBitmap);
 				currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				bit = currentBitmap;
-				bit = Adam_Utils.bitmapResize(bit, bit.getWidth(), bit.getHeight());
+				bit = bitmapResize(bit, bit.getWidth(), bit.getHeight());
 				Intent intent = new Intent(this, Image_crop.class);
 				intent.putExtra("issnap", true);
 				startActivityForResult(intent, PICK_CAMERA2);
@@ -1507,7 +1507,7 @@ public class Edit_image extends Activity {
 				GPUImageFilterTools.FilterType.I_LORDKELVIN);
 		filters.addFilter("Nashville",
 				GPUImageFilterTools.FilterType.I_NASHVILLE);
-		filters.addFilter("Rise", GPUImageFilterTools.FilterType.I_NASHVILLE);
+		filters.addFilter("Rise", GPUImageFilterTools.FilterType.I_RISE);
 		filters.addFilter("Sierra", GPUImageFilterTools.FilterType.I_SIERRA);
 		filters.addFilter("sutro", GPUImageFilterTools.FilterType.I_SUTRO);
 		filters.addFilter("Toaster", GPUImageFilterTools.FilterType.I_TOASTER);
