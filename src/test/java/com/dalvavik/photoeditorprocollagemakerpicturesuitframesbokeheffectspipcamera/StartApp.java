@@ -36,14 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        final byte[] body = Files.readAllBytes(Paths.get("stubs/ad_data.json"));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ad_data.json", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(Files.readAllBytes(Paths.get("stubs/ad_data.json")));
         Confingurationfile.Adjson_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad_data.json";
 
         Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +52,18 @@ public class StartApp {
         Activity main = launch(shadowOf(activity).getNextStartedActivity());
         save(main, "2_main");
         server.stop(0);
+    }
+
+    /** Serves body on a free localhost port at /ad_data.json. */
+    public static HttpServer serve(byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad_data.json", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static Activity launch(Intent intent) throws Exception {

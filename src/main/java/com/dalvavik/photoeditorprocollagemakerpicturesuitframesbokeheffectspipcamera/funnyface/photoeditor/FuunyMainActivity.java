@@ -43,7 +43,6 @@ public class FuunyMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent.setType("image/*");
                 startActivityForResult(intent, PICK_GALLERY);
             }
         });

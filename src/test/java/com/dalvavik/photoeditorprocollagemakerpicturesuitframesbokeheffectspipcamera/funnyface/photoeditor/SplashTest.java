@@ -2,16 +2,16 @@ package com.dalvavik.photoeditorprocollagemakerpicturesuitframesbokeheffectspipc
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import com.dalvavik.photoeditorprocollagemakerpicturesuitframesbokeheffectspipcamera.StartApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,20 +20,14 @@ public class SplashTest extends AppTest {
 
     /** Serves body as the ad settings, runs the splash out, and returns the saved settings. */
     private SharedPreferences runSplash(String body) throws Exception {
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ad", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        Confingurationfile.Adjson_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad";
+        HttpServer server = StartApp.serve(body.getBytes(StandardCharsets.UTF_8));
+        Confingurationfile.Adjson_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad_data.json";
         if (body.isEmpty()) {
             server.stop(0);
         }
+        // the fetch runs at once on this thread; its result still comes back through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Splash_mainScreen splash = open(Splash_mainScreen.class, intent(Splash_mainScreen.class));
-        Thread.sleep(1500);
         idleFor(4000);
         server.stop(0);
         next(splash, FuunyMainActivity.class);
