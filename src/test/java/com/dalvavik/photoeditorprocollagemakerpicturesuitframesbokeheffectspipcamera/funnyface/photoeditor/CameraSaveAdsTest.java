@@ -90,6 +90,9 @@ public class CameraSaveAdsTest extends AppTest {
         editor = Robolectric.buildActivity(Edit_image.class, intent(Edit_image.class)).setup().get();
         assertEquals(View.GONE, editor.findViewById(R.id.adaptiveMain).getVisibility());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.getSharedPreferences("MyPref", 0).edit().clear().commit();
+        editor = Robolectric.buildActivity(Edit_image.class, intent(Edit_image.class)).setup().get();
+        assertEquals(View.GONE, editor.findViewById(R.id.adaptiveMain).getVisibility());
         frame_list picker = Robolectric.buildActivity(frame_list.class, intent(frame_list.class)).setup().get();
         assertEquals(View.GONE, picker.findViewById(R.id.adaptiveMain).getVisibility());
     }
