@@ -86,6 +86,11 @@ public abstract class AppTest {
         return editor;
     }
 
+    /** How far apart two colours are: the sum of their red, green and blue differences. */
+    static int distance(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+    }
+
     static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }

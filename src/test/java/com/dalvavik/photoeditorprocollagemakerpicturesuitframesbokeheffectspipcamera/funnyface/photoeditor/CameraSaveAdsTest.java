@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,10 +26,6 @@ import java.io.File;
 import java.io.OutputStream;
 
 public class CameraSaveAdsTest extends AppTest {
-
-    private static int distance(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
-    }
 
     @Test
     public void aCameraPhotoIsCroppedAndShownInTheEditor() throws Exception {
