@@ -1094,6 +1094,7 @@ public class Edit_image extends Activity {
 				startActivityForResult(intent, PICK_CAMERA2);
 			}
 			if (requestCode == PICK_CAMERA2) {
+				currentBitmap = Utils.bits;
 				editingView.setImage(Utils.bits);
 			}
 		}

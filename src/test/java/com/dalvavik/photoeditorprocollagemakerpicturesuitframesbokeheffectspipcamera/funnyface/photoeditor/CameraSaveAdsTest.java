@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.dalvavik.photoeditorprocollagemakerpicturesuitframesbokeheffectspipcamera.R;
 
@@ -41,12 +42,19 @@ public class CameraSaveAdsTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(crop.intent.getBooleanExtra("issnap", false));
         Image_crop cropScreen = open(Image_crop.class, crop.intent);
+        View view = cropScreen.cropView;
+        float scale = Math.min(view.getWidth() / 160f, view.getHeight() / 240f);
+        // keep the photo's top-left quarter
+        drag(view, (view.getWidth() + 160 * scale) / 2 - 2, (view.getHeight() + 240 * scale) / 2 - 2, view.getWidth() / 2f, view.getHeight() / 2f);
         cropScreen.findViewById(R.id.btn_done).performClick();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), null);
+        assertEquals(80, shown(editor.editingView).getWidth(), 3);
+        // an adjustment starts again from the cropped photo
+        ((SeekBar) editor.findViewById(R.id.seekbarbright)).setProgress(255 + 20);
         Bitmap shown = shown(editor.editingView);
-        assertEquals(160, shown.getWidth());
-        assertEquals(240, shown.getHeight());
-        assertTrue(distance(BLUE, shown.getPixel(10, 230)) < 20);
+        assertEquals(80, shown.getWidth(), 3);
+        assertEquals(120, shown.getHeight(), 3);
+        assertTrue(distance(RED, shown.getPixel(40, 60)) < 80);
     }
 
     @Test
