@@ -47,4 +47,9 @@ public class AdView extends View {
 
     public void resume() {
     }
+
+    /** After this, a load in flight reports to nobody. */
+    public void destroy() {
+        adListener = null;
+    }
 }

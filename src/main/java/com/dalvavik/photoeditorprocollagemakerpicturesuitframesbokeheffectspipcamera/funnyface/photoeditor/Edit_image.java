@@ -578,8 +578,8 @@ public class Edit_image extends Activity {
 								// goes straight through until the flag is set true again.
 								Utils.isThird = false;
 								if (interstitialAd != null) {
-									// Saving is deferred to onAdDismissedFullScreenContent, so
-									// nothing is written here.
+									// Saving is deferred to onAdDismissedFullScreenContent, which
+									// also runs when the ad fails to show, so nothing is written here.
 									interstitialAd.show(Edit_image.this);
 								} else {
 									// Edit mode is switched off before saveImage captures the
@@ -1019,6 +1019,7 @@ public class Edit_image extends Activity {
 				try {
 					is = getAssets().open("bokeh/" + bokehNames.get(i));
 					Bitmap b = BitmapFactory.decodeStream(is);
+					is.close();
 					bokehBitmaps.add(b);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1346,10 +1347,10 @@ public class Edit_image extends Activity {
 			fileUri = Uri.parse("file://"+saveFile.getPath());
 			savedImagePath = saveFile.getPath().toString();
 			imageSaved = false;
-			FileOutputStream out = new FileOutputStream(saveFile);
-			newBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(saveFile)) {
+				newBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.flush();
+			}
 			MediaScannerConnection.scanFile(this,
 					new String[]{saveFile.getAbsolutePath()},
 					new String[]{"image/jpeg"}, null);
@@ -1363,6 +1364,7 @@ public class Edit_image extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (bannerAdView != null) {
+			bannerAdView.destroy();
 			bannerAdView = null;
 			adViewContainer = null;
 		}
@@ -1597,8 +1599,8 @@ public class Edit_image extends Activity {
 							if(currentSticker!=null) currentSticker.setInEdit(false);
 
 							// This is the deferred save for the interstitial path. It runs only
-							// after the ad is dismissed, and the reference is dropped first so a
-							// loaded ad is shown only once.
+							// after the ad is dismissed or fails to show, and the reference is
+							// dropped first so a loaded ad is shown only once.
 							if (saveImage()) {
 								Toast.makeText(getApplicationContext(), "Image Saved in " + appName, Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(Edit_image.this, Image_Display.class);
@@ -1617,6 +1619,7 @@ public class Edit_image extends Activity {
 							interstitialAd = null;
 
 							Log.d("TAG", "The ad failed to show.");
+							onAdDismissedFullScreenContent();
 						}
 
 						@Override

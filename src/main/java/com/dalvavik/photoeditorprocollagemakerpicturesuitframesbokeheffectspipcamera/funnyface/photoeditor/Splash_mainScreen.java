@@ -77,6 +77,13 @@ public class Splash_mainScreen extends Activity {
         }, 4000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends does not open the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String TAG = Splash_mainScreen.class.getSimpleName();
     private ProgressDialog pDialog;
     String reviewCheck, reviewTimeDuration, admobInt01, admobInt02, admobInt03, admobInt04, admobInt05, admobInt06, admobBan01, admobBan02, admobBan03, admobBan04, admobBan05, admobBan06, adOpenClose, admobNative, fbNative, fbNativeBanner;

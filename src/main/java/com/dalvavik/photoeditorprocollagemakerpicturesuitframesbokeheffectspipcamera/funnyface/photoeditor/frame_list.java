@@ -267,6 +267,7 @@ public class frame_list extends Activity {
             for (String name : stickerFiles) {
                 InputStream istr = assets.open("sticker/" + name);
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
                 listPath.add(bitmap);
             }
         } catch (Exception e) {
@@ -307,8 +308,8 @@ public class frame_list extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Only the references are dropped here.
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adContainer = null;
         }
