@@ -214,8 +214,8 @@ public class Edit_image extends Activity {
 
 			loadAds();
 		} else {
-			adaptiveContainer = (RelativeLayout) findViewById(R.id.adaptiveMain);
-			adSpaceText = (TextView) findViewById(R.id.adSpace);
+			adaptiveContainer = findViewById(R.id.adaptiveMain);
+			adSpaceText = findViewById(R.id.adSpace);
 			adSpaceText.setVisibility(View.GONE);
 			adaptiveContainer.setVisibility(View.GONE);
 		}
@@ -229,74 +229,73 @@ public class Edit_image extends Activity {
 						+ getResources().getString(R.string.app_name))));
 
 		initData();
-		sharpnessLayout = (LinearLayout) findViewById(R.id.sharp_lay);
-		contrastLayout = (LinearLayout) findViewById(R.id.const_lay);
-		brightnessLayout = (LinearLayout) findViewById(R.id.bright_lay);
-		filterBrightLayout = (LinearLayout) findViewById(R.id.filter_bright);
-		saturationLayout = (LinearLayout) findViewById(R.id.saturat_lay);
-		effectLayout = (LinearLayout) findViewById(R.id.effect_lay);
-		rotateLayout = (LinearLayout) findViewById(R.id.lay3);
+		sharpnessLayout = findViewById(R.id.sharp_lay);
+		contrastLayout = findViewById(R.id.const_lay);
+		brightnessLayout = findViewById(R.id.bright_lay);
+		filterBrightLayout = findViewById(R.id.filter_bright);
+		saturationLayout = findViewById(R.id.saturat_lay);
+		effectLayout = findViewById(R.id.effect_lay);
+		rotateLayout = findViewById(R.id.lay3);
 
-		brightnessSeekBar = (SeekBar) findViewById(R.id.seekbarbright);
+		brightnessSeekBar = findViewById(R.id.seekbarbright);
 		// Hardware keys move the bar by one unit per press.
 		brightnessSeekBar.setKeyProgressIncrement(1);
 
-		filterBrightSeekBar = (SeekBar) findViewById(R.id.seekbarbright_filter);
+		filterBrightSeekBar = findViewById(R.id.seekbarbright_filter);
 		filterBrightSeekBar.setKeyProgressIncrement(1);
 
-		contrastSeekBar = (SeekBar) findViewById(R.id.seekbarconst);
+		contrastSeekBar = findViewById(R.id.seekbarconst);
 		contrastSeekBar.setKeyProgressIncrement(1);
 
-		saturationSeekBar = (SeekBar) findViewById(R.id.seekbarsaturat);
+		saturationSeekBar = findViewById(R.id.seekbarsaturat);
 		saturationSeekBar.setKeyProgressIncrement(1);
 
-		sharpnessSeekBar = (SeekBar) findViewById(R.id.seekbarSharpness);
+		sharpnessSeekBar = findViewById(R.id.seekbarSharpness);
 		sharpnessSeekBar.setKeyProgressIncrement(1);
 
-		rotateButton = (ImageView) findViewById(R.id.rotate);
-		effectButton = (ImageView) findViewById(R.id.effect);
-		saturationButton = (ImageView) findViewById(R.id.saturat);
-		brightnessButton = (ImageView) findViewById(R.id.bright);
-		sharpnessButton = (ImageView) findViewById(R.id.sharp);
-		contrastButton = (ImageView) findViewById(R.id.contrast);
+		rotateButton = findViewById(R.id.rotate);
+		effectButton = findViewById(R.id.effect);
+		saturationButton = findViewById(R.id.saturat);
+		brightnessButton = findViewById(R.id.bright);
+		sharpnessButton = findViewById(R.id.sharp);
+		contrastButton = findViewById(R.id.contrast);
 
-		rotateRightButton = (ImageView) findViewById(R.id.right);
-		rotateLeftButton = (ImageView) findViewById(R.id.left);
-		rotateFullButton = (ImageView) findViewById(R.id.top);
-		rotate180Button = (ImageView) findViewById(R.id.bottom);
+		rotateRightButton = findViewById(R.id.right);
+		rotateLeftButton = findViewById(R.id.left);
+		rotateFullButton = findViewById(R.id.top);
+		rotate180Button = findViewById(R.id.bottom);
 
-		editingView = (GPUImageView) findViewById(R.id.img_editing);
-		mainImage = (ImageView) findViewById(R.id.img_main);
-		overlayImage = (ImageView) findViewById(R.id.img_overlay);
-		compareButton = (ImageView) findViewById(R.id.img_compare);
-		img_save = (ImageView) findViewById(R.id.img_save);
-		img_back = (ImageView) findViewById(R.id.img_back);
-		frameButton = (ImageView) findViewById(R.id.rel_sixpack);
-		cameraButton = (ImageView) findViewById(R.id.rel_camera);
-		filterButton = (ImageView) findViewById(R.id.rel_filter);
-		bokehButton = (ImageView) findViewById(R.id.rel_bokeh);
-		stickerButton = (ImageView) findViewById(R.id.rel_sticker);
+		editingView = findViewById(R.id.img_editing);
+		mainImage = findViewById(R.id.img_main);
+		overlayImage = findViewById(R.id.img_overlay);
+		compareButton = findViewById(R.id.img_compare);
+		img_save = findViewById(R.id.img_save);
+		img_back = findViewById(R.id.img_back);
+		frameButton = findViewById(R.id.rel_sixpack);
+		cameraButton = findViewById(R.id.rel_camera);
+		filterButton = findViewById(R.id.rel_filter);
+		bokehButton = findViewById(R.id.rel_bokeh);
+		stickerButton = findViewById(R.id.rel_sticker);
 
 		imagefilterlistArrayList = new ArrayList<GPUImageFilter>();
-		firstRowLayout = (LinearLayout) findViewById(R.id.firstrow);
-		effectPanel = (LinearLayout) findViewById(R.id.layout_effect);
-		bokehListView = (HorizontalListView) findViewById(R.id.ho_bokeh_list);
+		firstRowLayout = findViewById(R.id.firstrow);
+		effectPanel = findViewById(R.id.layout_effect);
+		bokehListView = findViewById(R.id.ho_bokeh_list);
 
-		bokehPanel=(RelativeLayout)findViewById(R.id.linear_bokeh);
-		frame_sticker_container = (FrameLayout) findViewById(R.id.frame_sticker_container);
+		bokehPanel=findViewById(R.id.linear_bokeh);
+		frame_sticker_container = findViewById(R.id.frame_sticker_container);
 		mViews = new ArrayList<View>();
 
 
 
-		imageLL = (LinearLayout) findViewById(R.id.images_layout);
+		imageLL = findViewById(R.id.images_layout);
 		imageLL.removeAllViews();
 		for (int i = 0; i < images.length; i++) {
 			View v = LayoutInflater.from(this).inflate(R.layout.item_image,
 					null);
-			RoundImageView image_iv = (RoundImageView) v
-					.findViewById(R.id.image_iv);
-			TextView image_tv = (TextView) v.findViewById(R.id.image_tv);
-			ImageView filter_select = (ImageView) v.findViewById(R.id.filter_select);
+			RoundImageView image_iv = v.findViewById(R.id.image_iv);
+			TextView image_tv = v.findViewById(R.id.image_tv);
+			ImageView filter_select = v.findViewById(R.id.filter_select);
 			selectList.add(filter_select);
 			image_iv.setImageDrawable(getResources().getDrawable(images[i]));
 			image_tv.setText(getResources().getString(filterString[i]));
@@ -340,7 +339,7 @@ public class Edit_image extends Activity {
 			effectFile.mkdirs();
 		}
 
-		effectListView = (HorizontalListView) findViewById(R.id.HorizontalListView1);
+		effectListView = findViewById(R.id.HorizontalListView1);
 		effectAdapter = new FlowerCrownAdapter(this);
 		effectListView.setAdapter(effectAdapter);
 		effectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1185,11 +1184,10 @@ public class Edit_image extends Activity {
 						itemWidth, itemHeight));
 
 
-				holder.borderLayout = (LinearLayout) viewAnimator.findViewById(R.id.ll_border);
+				holder.borderLayout = viewAnimator.findViewById(R.id.ll_border);
 
 
-					holder.imageView = (ImageView) viewAnimator
-							.findViewById(R.id.ivpip_tiny);
+					holder.imageView = viewAnimator.findViewById(R.id.ivpip_tiny);
 					holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 
