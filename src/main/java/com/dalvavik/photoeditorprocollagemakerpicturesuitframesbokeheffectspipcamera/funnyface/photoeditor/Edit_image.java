@@ -221,7 +221,7 @@ public class Edit_image extends Activity {
 		}
 
 		appName = getResources().getString(R.string.app_name);
-		FOLDER_NAME = "" + appName;
+		FOLDER_NAME = appName;
 		// getExternalFilesDir returns null when external storage is unavailable, and
 		// String.valueOf turns that into the relative path "null".
 		mGalleryFolder = new File(String
@@ -316,8 +316,8 @@ public class Edit_image extends Activity {
 		// static, so every instance shares the same temp.jpg.
 		mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState()) ? new File(
-				String.valueOf(getExternalFilesDir("/.")), "temp.jpg") : new File(
-				getFilesDir(), "temp.jpg");
+				String.valueOf(getExternalFilesDir("/.")), Utils.TEMP_FILE_NAME) : new File(
+				getFilesDir(), Utils.TEMP_FILE_NAME);
 
 		initImageLoader();
 		imageLoader = ImageLoader.getInstance();
@@ -827,8 +827,7 @@ public class Edit_image extends Activity {
 				Bitmap source = Bitmap.createBitmap(currentBitmap);
 				Matrix m = new Matrix();
 				m.postRotate(90);
-				Bitmap rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-				currentBitmap = rotateBitmap;
+				currentBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 				editingView.setImage(currentBitmap);
 
 			}
@@ -841,8 +840,7 @@ public class Edit_image extends Activity {
 				Bitmap source = Bitmap.createBitmap(currentBitmap);
 				Matrix m = new Matrix();
 				m.postRotate(270);
-				Bitmap rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-				currentBitmap = rotateBitmap;
+				currentBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 				editingView.setImage(currentBitmap);
 			}
 		});
@@ -852,8 +850,7 @@ public class Edit_image extends Activity {
 				Bitmap source = Bitmap.createBitmap(currentBitmap);
 				Matrix m = new Matrix();
 				m.postRotate(360);
-				Bitmap rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-				currentBitmap = rotateBitmap;
+				currentBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 				editingView.setImage(currentBitmap);
 			}
 		});
@@ -863,8 +860,7 @@ public class Edit_image extends Activity {
 				Bitmap source = Bitmap.createBitmap(currentBitmap);
 				Matrix m = new Matrix();
 				m.postRotate(180);
-				Bitmap rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-				currentBitmap = rotateBitmap;
+				currentBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 				editingView.setImage(currentBitmap);
 			}
 		});
@@ -1143,7 +1139,6 @@ public class Edit_image extends Activity {
 
 		public FlowerCrownAdapter(Activity a) {
 			this.activity = a;
-			this.inflater = LayoutInflater.from(this.activity);
 			this.inflater = this.activity.getLayoutInflater();
 			final DisplayMetrics metrics = this.activity.getResources()
 					.getDisplayMetrics();
@@ -1229,10 +1224,7 @@ public class Edit_image extends Activity {
 	public Bitmap useImage(Uri uri) throws IOException {
 
 
-		Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-
-
-		return bitmap;
+		return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 	}
 
 
@@ -1343,7 +1335,7 @@ public class Edit_image extends Activity {
 			// of the container beyond that size is cut off.
 			newBitmap = overlay(newBitmap, getFrameBitmape());
 			fileUri = Uri.parse("file://"+saveFile.getPath());
-			savedImagePath = saveFile.getPath().toString();
+			savedImagePath = saveFile.getPath();
 			imageSaved = false;
 			try (FileOutputStream out = new FileOutputStream(saveFile)) {
 				newBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
@@ -1443,8 +1435,7 @@ public class Edit_image extends Activity {
 	}
 
 	private File createFolders() {
-		int i = Build.VERSION.SDK_INT;
-		if (i >= Build.VERSION_CODES.FROYO)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			if (Environment.getExternalStorageDirectory() != null) {
 				File folder = new File(
 						Environment.getExternalStorageDirectory(), appName);
@@ -1698,7 +1689,6 @@ public class Edit_image extends Activity {
 		adTimer = new CountDownTimer(Utils.adTime, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				long seconds = millisUntilFinished / 1000;
 			}
 
 			@Override

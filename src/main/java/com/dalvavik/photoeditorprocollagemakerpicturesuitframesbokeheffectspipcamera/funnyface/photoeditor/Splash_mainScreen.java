@@ -50,7 +50,7 @@ public class Splash_mainScreen extends Activity {
         // already in "MyPref" are kept.
         if (!Confingurationfile.isload_data) {
 
-            new Splash_mainScreen.Get_ad_data().execute();
+            new Get_ad_data().execute();
         }
 
 

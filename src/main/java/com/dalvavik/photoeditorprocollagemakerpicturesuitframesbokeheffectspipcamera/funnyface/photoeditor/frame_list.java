@@ -101,9 +101,8 @@ public class frame_list extends Activity {
      * The value must contain a comma, or reading adIds[1] throws.
      */
     public void AdmobBanAd() {
-        String[] adIds = {};
         // The default is used only when no value was ever saved under "Admob_Ban_01".
-        adIds = prefs.getString("Admob_Ban_01", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX,0").split(",");
+        String[] adIds = prefs.getString("Admob_Ban_01", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX,0").split(",");
 
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(adIds[0]);
@@ -183,7 +182,7 @@ public class frame_list extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://1002.win.qureka.com"));
                     startActivity(viewIntent);
                 } catch (Exception e) {
