@@ -346,7 +346,7 @@ public class Edit_image extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-									int position, long l) {
+									int position, long id) {
 
 				// Position 0 always clears the overlay, whatever asset is first in effectItems.
 				if (position == 0) {
@@ -380,7 +380,7 @@ public class Edit_image extends Activity {
 		bokeh();
 		bokehListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {
 					overlayImage.setImageBitmap(null);
 
@@ -404,13 +404,14 @@ public class Edit_image extends Activity {
 		sourceBitmap = Utils.bits;
 
 		final Handler handler = new Handler();
-		// Runs 2000 ms after onCreate so the container has a measured size for bitmapResize1. The
-		// loading dialog stays up and cannot be dismissed until this finishes.
+		// Runs 2000 ms after onCreate so the container has a measured size for
+		// bitmapResizeToContainer. The loading dialog stays up and cannot be dismissed until this
+		// finishes.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				handler.removeCallbacks(this);
-				Bitmap bit = bitmapResize1();
+				Bitmap bit = bitmapResizeToContainer();
 				// currentBitmap and originalBitmap start as the same object. Rotations replace
 				// currentBitmap with a new bitmap, so mainImage keeps showing the unrotated one
 				// for compare.
@@ -507,8 +508,8 @@ public class Edit_image extends Activity {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The authority must match the FileProvider declared for this package, or
 				// getUriForFile throws IllegalArgumentException.
-				Uri URI = FileProvider.getUriForFile(Edit_image.this, getPackageName() + ".provider", mFileTemp);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, URI);
+				Uri photoUri = FileProvider.getUriForFile(Edit_image.this, getPackageName() + ".provider", mFileTemp);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(intent, PICK_CAMERA);
 				bokehPanel.setVisibility(View.GONE);
 				bokehPanelOpen = false;
@@ -867,7 +868,7 @@ public class Edit_image extends Activity {
 
 		filterBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Seek bar progress maps to filter inputs as follows: sharpness (p - 255) / 220,
 				// contrast p / 100, saturation p / 256 and brightness p - 255. The neutral
 				// positions are therefore sharpness 255, contrast 100, saturation 256 and
@@ -879,7 +880,7 @@ public class Edit_image extends Activity {
 				// moving a bar replaces the earlier adjustment instead of stacking on it.
 				// Brightness here comes from this bar, while the other listeners take brightness
 				// from brightnessSeekBar.
-				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, i - 255, fSaturation, fSharpness));
+				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, progress - 255, fSaturation, fSharpness));
 
 			}
 
@@ -895,14 +896,14 @@ public class Edit_image extends Activity {
 
 		brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				float fSharpness = (sharpnessSeekBar.getProgress() - 255) / 220f;
 				float fContrast = contrastSeekBar.getProgress() / 100.0f;
 				float fSaturation = saturationSeekBar.getProgress() / 256.0f;
 				// Uses the same mapping as the other bars. The adjusted bitmap is only handed to
 				// editingView and never stored in currentBitmap, so a later rotation starts again
 				// from the unadjusted image.
-				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, i - 255, fSaturation, fSharpness));
+				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, progress - 255, fSaturation, fSharpness));
 
 			}
 
@@ -917,8 +918,8 @@ public class Edit_image extends Activity {
 		});
 		contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-				float fContrast = i / 100.0f;
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				float fContrast = progress / 100.0f;
 				float fSharpness = (sharpnessSeekBar.getProgress() - 255) / 220f;
 				float fSaturation = saturationSeekBar.getProgress() / 256.0f;
 				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, brightnessSeekBar.getProgress() - 255, fSaturation, fSharpness));
@@ -936,10 +937,10 @@ public class Edit_image extends Activity {
 		});
 		saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				float fContrast = contrastSeekBar.getProgress() / 100.0f;
 				float fSharpness = (sharpnessSeekBar.getProgress() - 255) / 220f;
-				float fSaturation = i / 256.0f;
+				float fSaturation = progress / 256.0f;
 				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, brightnessSeekBar.getProgress() - 255, fSaturation, fSharpness));
 			}
 
@@ -954,9 +955,9 @@ public class Edit_image extends Activity {
 		});
 		sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				float fContrast = contrastSeekBar.getProgress() / 100.0f;
-				float fSharpness = (i - 255) / 220f;
+				float fSharpness = (progress - 255) / 220f;
 				float fSaturation = saturationSeekBar.getProgress() / 256.0f;
 				editingView.setImage(changeBitmapContrastBrightness(currentBitmap, fContrast, brightnessSeekBar.getProgress() - 255, fSaturation, fSharpness));
 			}
@@ -1165,28 +1166,28 @@ public class Edit_image extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 
-			View viewAnimator = convertView;
+			View rowView = convertView;
 
 			// New rows store their holder in the view tag, and recycled rows read it back instead
 			// of looking up children again.
 			if (convertView == null) {
 				holder = new ViewHolder();
 
-				viewAnimator = this.inflater.inflate(R.layout.solid_sub_lay,
+				rowView = this.inflater.inflate(R.layout.solid_sub_lay,
 						null);
 
-				viewAnimator.setLayoutParams(new ViewGroup.LayoutParams(
+				rowView.setLayoutParams(new ViewGroup.LayoutParams(
 						itemWidth, itemHeight));
 
 
-				holder.borderLayout = viewAnimator.findViewById(R.id.ll_border);
+				holder.borderLayout = rowView.findViewById(R.id.ll_border);
 
 
-					holder.imageView = viewAnimator.findViewById(R.id.ivpip_tiny);
+					holder.imageView = rowView.findViewById(R.id.ivpip_tiny);
 					holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 
-				viewAnimator.setTag(holder);
+				rowView.setTag(holder);
 
 
 			} else {
@@ -1208,7 +1209,7 @@ public class Edit_image extends Activity {
 
 				}
 
-			return viewAnimator;
+			return rowView;
 		}
 
 		public class ViewHolder {
@@ -1288,7 +1289,7 @@ public class Edit_image extends Activity {
 		// The fourth column multiplies alpha. On an opaque pixel (A = 255) this adds sharpness*255
 		// to red, half of that to green and a quarter to blue. For example, sharpness 0.5 adds
 		// about 127, 64 and 32. Negative values subtract the same amounts.
-		ColorMatrix sharnessMatrix = new ColorMatrix(new float[]
+		ColorMatrix sharpnessMatrix = new ColorMatrix(new float[]
 				{
 						1, 0, 0, sharpness, 0,
 						0, 1, 0, sharpness / 2, 0,
@@ -1299,7 +1300,7 @@ public class Edit_image extends Activity {
 		// Order matters here because the matrices do not commute. Saturation must see the
 		// contrast-adjusted color, and the alpha-driven tint is added last.
 		cm.postConcat(saturationMatrix);
-		cm.postConcat(sharnessMatrix);
+		cm.postConcat(sharpnessMatrix);
 
 		Bitmap newBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
 		Canvas canvas = new Canvas(newBitmap);
@@ -1333,7 +1334,7 @@ public class Edit_image extends Activity {
 			Bitmap newBitmap = editingView.getGPUImage().getBitmapWithFilterApplied();
 			// The frame layer is drawn at 0,0 onto a bitmap of the filtered image's size. Any part
 			// of the container beyond that size is cut off.
-			newBitmap = overlay(newBitmap, getFrameBitmape());
+			newBitmap = overlay(newBitmap, getFrameBitmap());
 			fileUri = Uri.parse("file://"+saveFile.getPath());
 			savedImagePath = saveFile.getPath();
 			imageSaved = false;
@@ -1388,7 +1389,7 @@ public class Edit_image extends Activity {
 	 * Captures the sticker and frame container through its drawing cache. The cache is copied with
 	 * createBitmap before destroyDrawingCache releases the cached bitmap.
 	 */
-	public Bitmap getFrameBitmape() {
+	public Bitmap getFrameBitmap() {
 		frame_sticker_container.postInvalidate();
 		frame_sticker_container.setDrawingCacheEnabled(true);
 		frame_sticker_container.buildDrawingCache();
@@ -1405,7 +1406,7 @@ public class Edit_image extends Activity {
 	 * 600x300. A container that has not been measured yet reports 0, and createScaledBitmap
 	 * rejects a zero size.
 	 */
-	public Bitmap bitmapResize1() {
+	public Bitmap bitmapResizeToContainer() {
 		int canvasWidth = frame_sticker_container.getWidth();
 		int canvasHeight = frame_sticker_container.getHeight();
 
@@ -1774,8 +1775,8 @@ public class Edit_image extends Activity {
 				if (position == mViews.size() - 1) {
 					return;
 				}
-				Sticker_View StickerView = (Sticker_View) mViews.remove(position);
-				mViews.add(mViews.size(), StickerView);
+				Sticker_View movedSticker = (Sticker_View) mViews.remove(position);
+				mViews.add(mViews.size(), movedSticker);
 
 			}
 		});

@@ -120,31 +120,31 @@ public class Splash_mainScreen extends Activity {
                     // Each entry overwrites the same fields, so when "Ad_data" holds several
                     // entries the last one wins. An empty array sets nothing, so nothing is saved.
                     for (int i = 0; i < ad_data.length(); i++) {
-                        JSONObject kwl = ad_data.getJSONObject(i);
+                        JSONObject adEntry = ad_data.getJSONObject(i);
 
                         // The value is discarded, but getString throws when the key is absent, so
                         // an entry without "App_ID" aborts parsing before any field is set.
-                        kwl.getString("App_ID");
-                        reviewCheck = kwl.getString("Review_Check");
-                        reviewTimeDuration = kwl.getString("Review_time_duration");
-                        admobInt01 = kwl.getString("Admob_Int_01");
-                        admobInt02 = kwl.getString("Admob_Int_02");
-                        admobInt03 = kwl.getString("Admob_Int_03");
-                        admobInt04 = kwl.getString("Admob_Int_04");
-                        admobInt05 = kwl.getString("Admob_Int_05");
-                        admobInt06 = kwl.getString("Admob_Int_06");
+                        adEntry.getString("App_ID");
+                        reviewCheck = adEntry.getString("Review_Check");
+                        reviewTimeDuration = adEntry.getString("Review_time_duration");
+                        admobInt01 = adEntry.getString("Admob_Int_01");
+                        admobInt02 = adEntry.getString("Admob_Int_02");
+                        admobInt03 = adEntry.getString("Admob_Int_03");
+                        admobInt04 = adEntry.getString("Admob_Int_04");
+                        admobInt05 = adEntry.getString("Admob_Int_05");
+                        admobInt06 = adEntry.getString("Admob_Int_06");
 
-                        admobBan01 = kwl.getString("Admob_Ban_01");
-                        admobBan02 = kwl.getString("Admob_Ban_02");
-                        admobBan03 = kwl.getString("Admob_Ban_03");
-                        admobBan04 = kwl.getString("Admob_Ban_04");
-                        admobBan05 = kwl.getString("Admob_Ban_05");
-                        admobBan06 = kwl.getString("Admob_Ban_06");
+                        admobBan01 = adEntry.getString("Admob_Ban_01");
+                        admobBan02 = adEntry.getString("Admob_Ban_02");
+                        admobBan03 = adEntry.getString("Admob_Ban_03");
+                        admobBan04 = adEntry.getString("Admob_Ban_04");
+                        admobBan05 = adEntry.getString("Admob_Ban_05");
+                        admobBan06 = adEntry.getString("Admob_Ban_06");
 
-                        adOpenClose = kwl.getString("Ad_OpenClose");
-                        admobNative = kwl.getString("Admob_native");
-                        fbNative = kwl.getString("Fb_native");
-                        fbNativeBanner = kwl.getString("Fb_native_ban");
+                        adOpenClose = adEntry.getString("Ad_OpenClose");
+                        admobNative = adEntry.getString("Admob_native");
+                        fbNative = adEntry.getString("Fb_native");
+                        fbNativeBanner = adEntry.getString("Fb_native_ban");
 
                     }
                 } catch (final JSONException e) {

@@ -64,8 +64,7 @@ public class frame_list extends Activity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density, not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width
@@ -73,7 +72,7 @@ public class frame_list extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
@@ -214,7 +213,7 @@ public class frame_list extends Activity {
 
     }
 
-    public ArrayList<Bitmap> listPath = new ArrayList<>();
+    public ArrayList<Bitmap> stickerBitmaps = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -267,13 +266,13 @@ public class frame_list extends Activity {
                 InputStream istr = assets.open("sticker/" + name);
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
                 istr.close();
-                listPath.add(bitmap);
+                stickerBitmaps.add(bitmap);
             }
         } catch (Exception e) {
         }
         try {
-            if (listPath != null) {
-                adapter = new ImageAdapter_fast(this, listPath);
+            if (stickerBitmaps != null) {
+                adapter = new ImageAdapter_fast(this, stickerBitmaps);
                 grid_frames.setAdapter(adapter);
             }
         } catch (Exception e) {
@@ -283,9 +282,9 @@ public class frame_list extends Activity {
         grid_frames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                // The grid position matches the listPath index because the adapter was built from
-                // this same list.
-                Utils.sticker_bitmap = listPath.get(position);
+                // The grid position matches the stickerBitmaps index because the adapter was built
+                // from this same list.
+                Utils.sticker_bitmap = stickerBitmaps.get(position);
 
                 // The result intent carries no data; the caller must read Utils.sticker_bitmap.
                 Intent intent = new Intent();
