@@ -107,7 +107,7 @@ public class Edit_image extends Activity {
 	private DisplayMetrics displayMetrics;
 
 
-	public static Bitmap bit;
+	public static Bitmap photoToCrop;
 	private Bitmap originalBitmap;
 	private Bitmap currentBitmap;
 	private Bitmap sourceBitmap,effectBitmap;
@@ -401,7 +401,7 @@ public class Edit_image extends Activity {
 
 
 		// Source image for editing
-		sourceBitmap = Utils.bits;
+		sourceBitmap = Utils.croppedPhoto;
 
 		final Handler handler = new Handler();
 		// Runs 2000 ms after onCreate so the container has a measured size for
@@ -1077,22 +1077,22 @@ public class Edit_image extends Activity {
 		}
 
 		// The camera photo is decoded at roughly screen size, oriented, made mutable as ARGB_8888,
-		// and passed through the static bit to the crop screen. The crop result comes back through
-		// Utils.bits.
+		// and passed through the static photoToCrop to the crop screen. The crop result comes back
+		// through Utils.croppedPhoto.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == PICK_CAMERA) {
 				currentBitmap = BitmapCompression.decodeFile(mFileTemp, screenHeight, screenWidth);
 				currentBitmap = BitmapCompression.adjustImageOrientation(mFileTemp, currentBitmap);
 				currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				bit = currentBitmap;
-				bit = bitmapResize(bit, bit.getWidth(), bit.getHeight());
+				photoToCrop = currentBitmap;
+				photoToCrop = bitmapResize(photoToCrop, photoToCrop.getWidth(), photoToCrop.getHeight());
 				Intent intent = new Intent(this, Image_crop.class);
 				intent.putExtra("issnap", true);
 				startActivityForResult(intent, PICK_CAMERA2);
 			}
 			if (requestCode == PICK_CAMERA2) {
-				currentBitmap = Utils.bits;
-				editingView.setImage(Utils.bits);
+				currentBitmap = Utils.croppedPhoto;
+				editingView.setImage(Utils.croppedPhoto);
 			}
 		}
 	}

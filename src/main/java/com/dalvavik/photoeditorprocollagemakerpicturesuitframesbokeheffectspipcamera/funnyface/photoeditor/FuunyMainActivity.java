@@ -20,8 +20,8 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * Main screen: a photo from the gallery or the camera goes into Edit_image.bit, and the crop screen
- * opens on it.
+ * Main screen: a photo from the gallery or the camera goes into Edit_image.photoToCrop, and the
+ * crop screen opens on it.
  */
 public class FuunyMainActivity extends Activity {
 
@@ -86,7 +86,7 @@ public class FuunyMainActivity extends Activity {
             Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
             return;
         }
-        Edit_image.bit = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Edit_image.photoToCrop = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         startActivity(new Intent(this, Image_crop.class));
     }
 }

@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import com.dalvavik.photoeditorprocollagemakerpicturesuitframesbokeheffectspipcamera.R;
 
 /**
- * Crop screen for Edit_image.bit. Done puts the framed part into Utils.bits; opened with the extra
- * "issnap" it returns RESULT_OK to its caller, otherwise it opens the editor.
+ * Crop screen for Edit_image.photoToCrop. Done puts the framed part into Utils.croppedPhoto;
+ * opened with the extra "issnap" it returns RESULT_OK to its caller, otherwise it opens the editor.
  */
 public class Image_crop extends Activity {
 
@@ -27,13 +27,13 @@ public class Image_crop extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_crop);
-        cropView = new CropView(this, Edit_image.bit);
+        cropView = new CropView(this, Edit_image.photoToCrop);
         ((FrameLayout) findViewById(R.id.crop_area)).addView(cropView);
 
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.bits = cropView.getCroppedBitmap();
+                Utils.croppedPhoto = cropView.getCroppedBitmap();
                 if (getIntent().getBooleanExtra("issnap", false)) {
                     setResult(RESULT_OK);
                 } else {

@@ -13,7 +13,7 @@ public class Utils {
     public static int h;
     public static Bitmap next_bit, sticker_bitmap;
     public static Bitmap bmp;
-    public static Bitmap bits;
+    public static Bitmap croppedPhoto;
     public static Bitmap bmpp;
     public static final String TEMP_FILE_NAME = "temp.jpg";
     public static Uri selectedImageUri;

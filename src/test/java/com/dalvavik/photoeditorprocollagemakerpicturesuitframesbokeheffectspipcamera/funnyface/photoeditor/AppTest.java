@@ -80,7 +80,7 @@ public abstract class AppTest {
 
     /** The editor as the crop screen opens it, after its 2 s start. */
     static Edit_image editor(Bitmap photo) {
-        Utils.bits = photo;
+        Utils.croppedPhoto = photo;
         Edit_image editor = open(Edit_image.class, intent(Edit_image.class));
         idleFor(2100);
         return editor;

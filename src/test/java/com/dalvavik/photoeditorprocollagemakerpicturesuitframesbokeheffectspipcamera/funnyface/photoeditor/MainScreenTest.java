@@ -40,8 +40,8 @@ public class MainScreenTest extends AppTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertEquals(1200, Edit_image.bit.getWidth());
-        assertEquals(800, Edit_image.bit.getHeight());
+        assertEquals(1200, Edit_image.photoToCrop.getWidth());
+        assertEquals(800, Edit_image.photoToCrop.getHeight());
         next(main, Image_crop.class);
     }
 
@@ -62,16 +62,16 @@ public class MainScreenTest extends AppTest {
             out.write(Files.readAllBytes(file.toPath()));
         }
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals(200, Edit_image.bit.getWidth());
-        assertEquals(300, Edit_image.bit.getHeight());
+        assertEquals(200, Edit_image.photoToCrop.getWidth());
+        assertEquals(300, Edit_image.photoToCrop.getHeight());
         // turned clockwise: the red top-left quadrant is now top-right
-        assertEquals(RED, Edit_image.bit.getPixel(150, 20));
+        assertEquals(RED, Edit_image.photoToCrop.getPixel(150, 20));
         next(main, Image_crop.class);
     }
 
     @Test
     public void theCropFrameMovesAndShrinksAndDoneOpensTheEditor() {
-        Edit_image.bit = photo(400, 400);
+        Edit_image.photoToCrop = photo(400, 400);
         Image_crop crop = open(Image_crop.class, intent(Image_crop.class));
         Image_crop.CropView view = crop.cropView;
         float size = Math.min(view.getWidth(), view.getHeight());
@@ -80,21 +80,21 @@ public class MainScreenTest extends AppTest {
         drag(view, left + size - 2, top + size - 2, left + size / 2, top + size / 2);
         drag(view, left + size / 4, top + size / 4, left + size * 3 / 4, top + size * 3 / 4);
         crop.findViewById(R.id.btn_done).performClick();
-        assertEquals(200, Utils.bits.getWidth(), 3);
-        assertEquals(200, Utils.bits.getHeight(), 3);
-        assertEquals(GREY, Utils.bits.getPixel(100, 100));
+        assertEquals(200, Utils.croppedPhoto.getWidth(), 3);
+        assertEquals(200, Utils.croppedPhoto.getHeight(), 3);
+        assertEquals(GREY, Utils.croppedPhoto.getPixel(100, 100));
         next(crop, Edit_image.class);
         assertTrue(crop.isFinishing());
     }
 
     @Test
     public void aSnapCropReturnsToItsCaller() {
-        Edit_image.bit = photo(300, 200);
+        Edit_image.photoToCrop = photo(300, 200);
         Image_crop crop = open(Image_crop.class, intent(Image_crop.class).putExtra("issnap", true));
         crop.findViewById(R.id.btn_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(crop.isFinishing());
-        assertEquals(300, Utils.bits.getWidth());
+        assertEquals(300, Utils.croppedPhoto.getWidth());
         assertEquals(null, shadowOf(crop).getNextStartedActivity());
     }
 
